@@ -127,7 +127,7 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
         }
     }
 
-    private void startPlayback() {
+    void startPlayback() {
         if (player != null) {
             player.start();
         }

@@ -59,6 +59,6 @@ public class ResourceIds {
     /**
      * StreamPlayer passes this to MediaPlayer.create for local looping playback.
      */
-    public static int idleSound = 0;
+    public static int idleSound = 2130968576;
 
 }

@@ -119,4 +119,18 @@ public class StreamPlayerTest {
         idle();
         assertTrue(player.isPlaying());
     }
+
+    @Test
+    public void localPlaybackLoopsTheIdleSound() {
+        /* the device's decoder: the idle sound's address */
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.mimevan.patch/2130968576"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        player.play();
+        assertTrue(player.isPlaying());
+        assertTrue(player.player.isLooping());
+
+        player.pause();
+        assertFalse(player.isPlaying());
+        player.resume();
+        assertTrue(player.isPlaying());
+    }
 }

@@ -109,13 +109,13 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
         player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 
         /* create wifi lock */
-        wifiLock = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "SoundServiceLock");
+        if (wifiLock == null) {
+            wifiLock = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "SoundServiceLock");
 
-        /* acquire wifi lock so that wifi stays awake while playing */
-        if (wifiLock != null) {
-            // Each call creates and acquires a new lock in this field, so release() only frees the
-            // most recent one.
-            wifiLock.acquire();
+            /* acquire wifi lock so that wifi stays awake while playing */
+            if (wifiLock != null) {
+                wifiLock.acquire();
+            }
         }
 
         /* acquire audio focus too */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.mimevan.patch.resources.ResourceIds;
@@ -132,5 +133,16 @@ public class StreamPlayerTest {
         assertFalse(player.isPlaying());
         player.resume();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void restartsLeaveNoWifiLockAfterRelease() {
+        startStream();
+        for (int error = 1; error <= 2; error++) {
+            shadowOf(player.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            idle();
+        }
+        player.release();
+        assertEquals(0, shadowOf(context.getSystemService(WifiManager.class)).getActiveLockCount());
     }
 }

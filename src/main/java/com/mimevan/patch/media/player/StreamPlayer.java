@@ -68,9 +68,11 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         /* define data source */
+        boolean sourceSet = false;
         try {
-            // A failure here is only printed, and setup still goes on with the same player.
+            // A failure here is printed, and the player is released without being prepared.
             player.setDataSource(context, audio);
+            sourceSet = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -79,6 +81,10 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!sourceSet) {
+            stopPlayer();
+            return;
         }
 
         /* acquire locks */
@@ -106,7 +112,7 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
 
     private void acquireLocks() {
         /* keep the CPU awake while playing */
-        player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
+        if (player != null) player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 
         /* create wifi lock */
         if (wifiLock == null) {
@@ -134,6 +140,7 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
     }
 
     private void startLocalPlayback() {
+        stopPlayer(); //a player from an earlier play() is released first
         player = MediaPlayer.create(context, ResourceIds.idleSound); //get resource to play
         // Looping means no completion event, so local playback never ends by itself.
         if (player != null) player.setLooping(true); //play never ends
@@ -172,15 +179,15 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
         /* reconfigure player */
         if (player == null) {
 
-            // A missing player is rebuilt in the current mode before starting.
+            // A missing player is rebuilt in the current mode; a stream starts once prepared.
             if (streaming) {
                 startStream();
             } else {
                 startLocalPlayback();
-            }
 
-            /* start playing */
-            player.start();
+                /* start playing */
+                startPlayback();
+            }
 
         } else {
 

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class StreamPlayerTest {
 
@@ -39,6 +41,8 @@ public class StreamPlayerTest {
         for (String address : new String[] {context.getString(ResourceIds.stationUrl), RELAY, DEFAULT}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        /* a call in the wrong state is an error, as on a device */
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     void idle() {
@@ -59,6 +63,13 @@ public class StreamPlayerTest {
         idle();
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(context.getString(ResourceIds.stationUrl)), shadowOf(player.player).getDataSource());
+
+        /* an address that can't be set as the source leaves no player */
+        player.stopPlayer();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context.getString(ResourceIds.stationUrl)), new IOException("unreachable"));
+        player.play();
+        idle();
+        assertNull(player.player);
     }
 
     @Test
@@ -99,6 +110,7 @@ public class StreamPlayerTest {
         player.resume();
         idle();
         assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(context.getString(ResourceIds.stationUrl)), shadowOf(player.player).getDataSource());
     }
 
     @Test
@@ -123,11 +135,22 @@ public class StreamPlayerTest {
 
     @Test
     public void localPlaybackLoopsTheIdleSound() {
+        /* the test's MediaPlayer.create sets its source outside the idle state */
+        ShadowMediaPlayer.setCreateListener(null);
+
+        /* an idle sound that can't be played gives no player */
+        player.resume();
+        assertFalse(player.isPlaying());
+
         /* the device's decoder: the idle sound's address */
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.mimevan.patch/2130968576"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         player.play();
         assertTrue(player.isPlaying());
         assertTrue(player.player.isLooping());
+        MediaPlayer first = player.player;
+        player.play();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(player.isPlaying());
 
         player.pause();
         assertFalse(player.isPlaying());

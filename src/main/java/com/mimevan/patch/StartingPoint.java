@@ -34,7 +34,7 @@ public class StartingPoint extends Activity {
                 new NotificationChannel("playback", "Playback", NotificationManager.IMPORTANCE_LOW));
         Notification notification = new Notification.Builder(this, "playback")
                 .setSmallIcon(android.R.drawable.ic_media_play)
-                .setContentTitle(getString(ResourceIds.connectingMessage))
+                .setContentTitle(getString(ResourceIds.stationName))
                 .setOngoing(true)
                 .build();
         notificationManager.notify(notificationId, notification);

@@ -21,7 +21,7 @@ public class ResourceIds {
     public static int finishRequestCode = 2122;
 
     public static int stationUrl = 2131427378;
-    public static int connectingMessage = 2131427379;
+    public static int stationName = 2131427379;
 
     public static int titleText = 2131427377;
     public static int errorText = 2131427381;

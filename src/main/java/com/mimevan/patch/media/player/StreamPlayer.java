@@ -56,7 +56,7 @@ public class StreamPlayer implements AudioManager.OnAudioFocusChangeListener, Pl
         // The error listener calls this method again on every restart, so this toast appears on
         // each retry.
         Toast.makeText(context, "Wait for connection to station", Toast.LENGTH_LONG).show();
-        final String stationName = context.getString(ResourceIds.connectingMessage);
+        final String stationName = context.getString(ResourceIds.stationName);
 
         /* create source uri*/
         Uri audio = Uri.parse(streamUrl);

@@ -42,8 +42,6 @@ class StreamErrorListener implements MediaPlayer.OnErrorListener {
         }
 
         /* try to restart audio */
-        final StreamPlayer player = owner;
-
         try {
             // The 500 ms pause spaces out retries before the player is rebuilt.
             Thread.sleep(500);
@@ -51,8 +49,8 @@ class StreamErrorListener implements MediaPlayer.OnErrorListener {
             e.printStackTrace();
         }
 
-        player.stopPlayer();
-        player.startStream();
+        owner.stopPlayer();
+        owner.startStream();
 
         // The restart happens on every error, whatever the count.
         return true;
